@@ -22,8 +22,8 @@ public class HLPlugin implements Plugin<Project>{
 
     /** 获取channelInfo中的packageName */
     String getPackageName(def project) {
-        // The path is built with backslash separators under the project directory.
-        def file = project.projectDir.path + "\\src\\main\\assets\\channel_config.json"
+        // The path is built with / separators under the project directory, which File takes on every OS.
+        def file = project.projectDir.path + "/src/main/assets/channel_config.json"
         def json = readFile(file)
         def result = ''
         try {
@@ -56,7 +56,7 @@ public class HLPlugin implements Plugin<Project>{
 
     /** 获取单个对应的key的value值,在extendInfo中 */
     String getExtendInfoByKey(def project,def key) {
-        def file = project.projectDir.path + "\\src\\main\\assets\\channel_config.json"
+        def file = project.projectDir.path + "/src/main/assets/channel_config.json"
         def json = readFile(file)
         def result = ''
         try {
@@ -91,7 +91,7 @@ public class HLPlugin implements Plugin<Project>{
 
     /** 获取tripartitleAccount里的key对应的value值 */
     String getXgInfoByKey(def project,def key) {
-        def file = project.projectDir.path + "\\src\\main\\assets\\channel_config.json"
+        def file = project.projectDir.path + "/src/main/assets/channel_config.json"
         def json = readFile(file)
         def result = ''
         try {
