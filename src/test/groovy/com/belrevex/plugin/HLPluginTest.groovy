@@ -40,8 +40,10 @@ class HLPluginTest {
     }
 
     @Test
-    void extendInfoGivesTheValueOfAKeyThatAnotherEntryFollows() {
-        assertEquals('123', applyPlugin(CONFIG).getExtendInfoByKey(project, 'appId'))
+    void extendInfoGivesTheValueOfAKeyWhetherAnotherEntryFollowsOrNot() {
+        HLPlugin plugin = applyPlugin(CONFIG)
+        assertEquals('123', plugin.getExtendInfoByKey(project, 'appId'))
+        assertEquals('abc', plugin.getExtendInfoByKey(project, 'appKey'))
     }
 
     @Test
