@@ -32,8 +32,8 @@ public class HLPlugin implements Plugin<Project>{
             if (json == null || json.equals('')) {
                 println("缺少channel_config.json配置文件")
             } else {
-                def getStringJson = new JsonSlurper()
-                getStringJson.parseText(json).each { key, value ->
+                def jsonSlurper = new JsonSlurper()
+                jsonSlurper.parseText(json).each { key, value ->
                     if ("channelInfo".equals(key)) {
                         value.each { key1, value1 ->
                             if ("packageName".equals(key1)) {
@@ -63,8 +63,8 @@ public class HLPlugin implements Plugin<Project>{
             if (json == null || json.equals('')) {
                 println("缺少channel_config.json配置文件")
             } else {
-                def getStringJson = new JsonSlurper()
-                getStringJson.parseText(json).each { key1, value1 ->
+                def jsonSlurper = new JsonSlurper()
+                jsonSlurper.parseText(json).each { key1, value1 ->
                     if ("channelInfo".equals(key1)) {
                         value1.each { key2, value2 ->
                             if ("extendInfo".equals(key2)) {
@@ -99,8 +99,8 @@ public class HLPlugin implements Plugin<Project>{
             if (json == null || json.equals('')) {
                 println("缺少channel_config.json配置文件")
             } else {
-                def getStringJson = new JsonSlurper()
-                getStringJson.parseText(json).each { key1, value1 ->
+                def jsonSlurper = new JsonSlurper()
+                jsonSlurper.parseText(json).each { key1, value1 ->
                     if ("tripartitleAccount".equals(key1)) {
                         value1.each { key2, value2 ->
                             if (key.equals(key2)) {
