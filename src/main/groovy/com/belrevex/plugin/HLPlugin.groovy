@@ -69,15 +69,15 @@ public class HLPlugin implements Plugin<Project>{
                         value1.each { key2, value2 ->
                             if ("extendInfo".equals(key2)) {
                                 // extendInfo是字符串,截取key之后到下一个逗号之间的值
-                                def temp = value2.split('"' + key + '"')[1]
+                                def afterKey = value2.split('"' + key + '"')[1]
                                 // Skips the two characters after the quoted key and drops the character
                                 // before the next comma, or before the closing brace for the last entry.
-                                // For "appId":"123","x":"y" and key appId, temp is :"123","x":"y", the
+                                // For "appId":"123","x":"y" and key appId, afterKey is :"123","x":"y", the
                                 // comma is at 6, and substring(2, 5) gives 123.
-                                def end = temp.indexOf(",") >= 0 ? temp.indexOf(",") : temp.indexOf("}")
-                                def afterTemp = temp.substring(2, end - 1)
-                                println(key + " = " + afterTemp)
-                                result = afterTemp.toString()
+                                def end = afterKey.indexOf(",") >= 0 ? afterKey.indexOf(",") : afterKey.indexOf("}")
+                                def value = afterKey.substring(2, end - 1)
+                                println(key + " = " + value)
+                                result = value
                             }
                         }
                     }
